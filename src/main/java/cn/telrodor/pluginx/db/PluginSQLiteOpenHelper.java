@@ -1,0 +1,22 @@
+package cn.telrodor.pluginx.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class PluginSQLiteOpenHelper extends SQLiteOpenHelper {
+	public PluginSQLiteOpenHelper(Context context) {
+		super(context, "telrodorPlugin.db", null, 1);
+	}
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS charge (id VARCHAR PRIMARY KEY, orderId VARCHAR,orderCode VARCHAR, tradeId VARCHAR, returnCode INTEGER, chargeTime VARCHAR, count INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS jar (id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, updateName VARCHAR)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+}

@@ -1,0 +1,185 @@
+package com.telrodor.integration;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.telrodor.pluginx.utils.ContextUtils;
+import cn.telrodor.pluginx.utils.TelrodorUtils;
+
+import com.telrodor.sdk.cmgame.CMGame;
+import com.telrodor.sdk.dnpay.DnPay;
+import com.telrodor.sdk.egame.Egame;
+import com.telrodor.sdk.jr.JR;
+import com.telrodor.sdk.lyhtgh.Lyhtgh;
+import com.telrodor.sdk.main.TelroDorCallback;
+import com.telrodor.sdk.mm.MM;
+import com.telrodor.sdk.smilegame.SG;
+import com.telrodor.sdk.wechat.WeChat;
+import com.telrodor.sdk.womusic.WoMusic;
+import com.telrodor.sdk.woplus.WoPlus;
+import com.telrodor.sdk.woplussms.WoPlusSMS;
+import com.telrodor.sdk.wostore.WoStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public class TelroDorService {
+	
+	/**
+	 * Initialization payment way
+	 * @param activity
+	 */
+	public void initOtherSDK(Activity activity, TelroDorCallback sgCallback) {
+		if (ChammdBean.getInitMM().equals("1")) {
+			MM.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitCmgame().equals("1")) {
+			CMGame.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitWoStore().equals("1")) {
+			WoStore.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitWoMusic().equals("1")) {
+			WoMusic.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitEgame().equals("1")) {
+			Egame.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitLyhtgh().equals("1")) {
+			Lyhtgh.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitWoPlus().equals("1")) {
+			WoPlus.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitWoPlusSMS().equals("1")) {
+			WoPlusSMS.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitDnPay().equals("1")) {
+			DnPay.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitJR().equals("1")) {
+			JR.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitSG().equals("1")) {
+			SG.getInstance().init(activity, sgCallback);
+		}
+		if (ChammdBean.getInitWeChat().equals("1")) {
+			WeChat.getInstance().init(activity, sgCallback);
+		}
+	}
+	
+	/**
+	 * Judging the operator by SIM card
+	 * 
+	 * @param ctx
+	 * @param operatorMap
+	 * @return
+	 */
+	public boolean judgeOperatorBySimCard(Context ctx, Map<String, String> operatorMap) {
+		boolean flag = true;
+		String simType = ContextUtils.getSimCardType(ctx);
+		if (simType.equals("00")) {
+			operatorMap.put("simName", "CMCC_");
+			operatorMap.put("defaultSDK", ChammdBean.getDefaultCMCC());
+		} else if (simType.equals("01")) {
+			operatorMap.put("simName", "UNICOM_");
+			operatorMap.put("defaultSDK", ChammdBean.getDefaultUNICOM());
+		} else if (simType.equals("02")) {
+			operatorMap.put("simName", "TELECOM_");
+			operatorMap.put("defaultSDK", ChammdBean.getDefaultTELECOM());
+		} else {
+			flag = false;
+		}
+		return flag;
+	}
+
+	/**
+	 * paycode file of class
+	 * 
+	 * @param ctx
+	 * @return
+	 */
+	public Properties getPaycodeFile(Context ctx) {
+		Properties props = null;
+		try {
+			File overlayFile = new File(ctx.getFilesDir(), "paycode.properties");
+			String[] assetsFiles = ctx.getAssets().list("");
+			List<String> assetsFilesList = Arrays.asList(assetsFiles);
+			if (overlayFile.exists() || assetsFilesList.contains("paycode.properties")) {
+				props = new Properties();
+				if (overlayFile.exists()) {
+					props.load(new FileInputStream(overlayFile));
+				} else {
+					props.load(ctx.getAssets().open("paycode.properties"));
+				}
+			}
+		} catch (IOException e) {
+			TelrodorUtils.printExceptionLog(e);
+		}
+		return props;
+	}
+	
+	/**
+	 * paycode file of SDK logo
+	 * 
+	 * @param paymentWayName
+	 * @return
+	 */
+	public int getSDKFlagByPaycodeFile(String paymentWayName) {
+		if (paymentWayName.equals("MM")) {
+			return 0;
+		} else if (paymentWayName.equals("Cmgame")) {
+			return 1;
+		} else if (paymentWayName.equals("WoStore")) {
+			return 2;
+		} else if (paymentWayName.equals("WoMusic")) {
+			return 3;
+		} else if (paymentWayName.equals("Egame")) {
+			return 4;
+		} else if (paymentWayName.equals("Lyhtgh")) {
+			return 6;
+		} else if (paymentWayName.equals("WoPlus")) {
+			return 7;
+		} else if (paymentWayName.equals("WoPlusSMS")) {
+			return 8;
+		} else if (paymentWayName.equals("DnPay")) {
+			return 9;
+		} else if (paymentWayName.equals("JR")) {
+			return 10;
+		} else if (paymentWayName.equals("SG")) {
+			return 11;
+		} else if (paymentWayName.equals("WeChat")) {
+			return 12;
+		} else {
+			return -1;
+		}
+	}
+	
+	/**
+	 * Returns true if the payment way is unknown or not initialized
+	 * 
+	 * @param sdkFlag
+	 * @return
+	 */
+	public boolean judgePaymentWayExists(int sdkFlag) {
+		return 	sdkFlag == -1
+				|| (sdkFlag == 0 && !ChammdBean.getInitMM().equals("1"))
+				|| (sdkFlag == 1 && !ChammdBean.getInitCmgame().equals("1"))
+				|| (sdkFlag == 2 && !ChammdBean.getInitWoStore().equals("1"))
+				|| (sdkFlag == 3 && !ChammdBean.getInitWoMusic().equals("1"))
+				|| (sdkFlag == 4 && !ChammdBean.getInitEgame().equals("1"))
+				|| (sdkFlag == 6 && !ChammdBean.getInitLyhtgh().equals("1"))
+				|| (sdkFlag == 7 && !ChammdBean.getInitWoPlus().equals("1"))
+				|| (sdkFlag == 8 && !ChammdBean.getInitWoPlusSMS().equals("1"))
+				|| (sdkFlag == 9 && !ChammdBean.getInitDnPay().equals("1"))
+				|| (sdkFlag == 10 && !ChammdBean.getInitJR().equals("1"))
+				|| (sdkFlag == 11 && !ChammdBean.getInitSG().equals("1"))
+				|| (sdkFlag == 12 && !ChammdBean.getInitWeChat().equals("1"));
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.telrodor.sdk.lyhtgh;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.telrodor.pluginx.controller.PluginController;
+
+import com.telrodor.sdk.main.Pay;
+import com.telrodor.sdk.main.TelroDorCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LyhtghHandler extends Handler {
+	// 支付处理结果
+	private static final String PAYRET_KEY_RESULT_STATUS = "result_status";
+	// 支付错误信息
+	private static final String PAYRET_KEY_FAILED_CODE = "failed_code";
+	// 支付金额
+	private static final String PAYRET_KEY_PAIED_PRICE = "pay_price";
+	private static TelroDorCallback sgCallback;
+
+	public LyhtghHandler(TelroDorCallback sgCallback) {
+		LyhtghHandler.sgCallback = sgCallback;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		int Payresult = 0;
+		String errorInfo = "";
+		String orderCode = "";
+		switch (msg.what) {
+		// 如果为支付回调的消息，则进行处理
+		case 1000:
+			String[] result = ((String) msg.obj).split("&|=");
+			Map<String, String> resultMap = new HashMap<String, String>();
+			for (int i = 0; i + 1 < result.length; i += 2) {
+				resultMap.put(result[i], result[i + 1]);
+			}
+			String payResult = resultMap.get(PAYRET_KEY_RESULT_STATUS);
+			errorInfo = resultMap.get(PAYRET_KEY_FAILED_CODE);
+			orderCode = resultMap.get(PAYRET_KEY_PAIED_PRICE);
+
+			if (payResult != null && Integer.parseInt(payResult) == 0) {
+				Payresult = 1;
+				errorInfo = "";
+			} else {
+				Payresult = 2;
+			}
+			break;
+		default:
+			break;
+		}
+
+		PluginController.charge(Pay.getOrderId(), orderCode, "", Payresult);
+		sgCallback.telrodorCallback(Payresult, Pay.getPayCode(),
+				Pay.getOrderId(), errorInfo);
+	}
+}
