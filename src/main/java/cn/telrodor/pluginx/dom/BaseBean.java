@@ -34,7 +34,7 @@ public class BaseBean {
 		uuid = ContextUtils.getUUID(context);
 		networkStatus = Integer.valueOf(ContextUtils.getPhoneNetwork(context));
 		ip = ContextUtils.getLocalIpAddress(context);
-		appid = properUtil("appid", "simileGames appid");
+		appid = properUtil("appId", "simileGames appid");
 		final String sdk = properUtil("sdk", "0");
 		String chargeXml = "";
 		try {

@@ -312,19 +312,19 @@ public class Pay
     public static void smilegameActivityResult(int requestCode, int resultCode, Intent data)
     {
     	//沃音乐
-    	if(sdkFlag == 3 || ChammdBean.getInitWoMusic().equals("1"))
+    	if(sdkFlag == 3 && ChammdBean.getInitWoMusic().equals("1"))
     	{
     		WoMusic.getInstance().woMusicActivityResult(requestCode, resultCode, data);
     	}
     	
     	//沃铂金
-    	if(sdkFlag == 7 || ChammdBean.getInitWoPlus().equals("1"))
+    	if(sdkFlag == 7 && ChammdBean.getInitWoPlus().equals("1"))
     	{
     		WoPlus.getInstance().woPlusActivityResult(requestCode, resultCode, data);
     	}
     	
     	//沃铂金短代
-    	if(sdkFlag == 8 || ChammdBean.getInitWoPlusSMS().equals("1"))
+    	if(sdkFlag == 8 && ChammdBean.getInitWoPlusSMS().equals("1"))
     	{
     		WoPlusSMS.getInstance().woPlusActivityResult(requestCode, resultCode, data);
     	}

@@ -39,7 +39,9 @@ public class IAPListener implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		if (!method.getName().equals("onInitFinish")) {
+		if (method.getName().equals("onInitFinish")) {
+			onInitFinish((Integer) args[0]);
+		} else {
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> xport = (HashMap<String, String>) args[1];
 			String orderID = xport.get(ORDERID);

@@ -6,6 +6,7 @@ import android.util.Log;
 import cn.telrodor.pluginx.controller.PluginController;
 import cn.telrodor.pluginx.utils.PluginUtils;
 
+import com.telrodor.sdk.main.Pay;
 import com.telrodor.sdk.main.TelroDorCallback;
 
 import java.lang.reflect.InvocationHandler;
@@ -58,9 +59,9 @@ public class WXPayCalback implements InvocationHandler {
 			}
 		}
 		String tradeId = UUID.randomUUID().toString().replaceAll("-", "");
-		PluginController.charge(tradeId, "realCode", "", proxy_state);
+		PluginController.charge(tradeId, Pay.getRealCode(), "", proxy_state);
 		sgCallback
-				.telrodorCallback(proxy_state, "payCode", tradeId, message);
+				.telrodorCallback(proxy_state, Pay.getPayCode(), tradeId, message);
 		return null;
 	}
 

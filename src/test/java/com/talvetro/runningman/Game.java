@@ -1,0 +1,102 @@
+package com.talvetro.runningman;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+/**
+ * The host's part under Robolectric: the phone's SIM, the game's activity, and what Android and the
+ * player do after each call of the game (looper, background tasks, started activities, dialogs).
+ */
+public class Game {
+	private static final PrintStream STDOUT = System.out;
+	private final ByteArrayOutputStream unityMessages = new ByteArrayOutputStream();
+	public final SkyNetPluginActivity activity;
+
+	public Game(String imsi) {
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				STDOUT.write(b);
+				unityMessages.write(b);
+			}
+		}, true));
+		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		ShadowTelephonyManager phone = shadowOf(tm);
+		if (imsi.isEmpty()) {
+			phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		} else {
+			phone.setSubscriberId(imsi);
+			phone.setNetworkCountryIso(imsi.startsWith("460") ? "cn" : "");
+		}
+		activity = Robolectric.buildActivity(SkyNetPluginActivity.class).setup().get();
+		settle(null);
+	}
+
+	/** What was printed since the game started, UnitySendMessage lines among it. */
+	public String output() {
+		return unityMessages.toString();
+	}
+
+	/**
+	 * Lets the main looper and background tasks run, runs the activities that the app started and hands
+	 * their results back, and answers a showing dialog (yes, no, or null for none).
+	 */
+	public void settle(Boolean answer) {
+		for (int quiet = 0; quiet < 10;) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+			if (started != null) {
+				run(started.intent, started.requestCode);
+				busy = true;
+			}
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (answer != null && dialog instanceof AlertDialog && dialog.isShowing()) {
+				((AlertDialog) dialog).getButton(answer ? DialogInterface.BUTTON_POSITIVE
+						: DialogInterface.BUTTON_NEGATIVE).performClick();
+				busy = true;
+			}
+			quiet = busy ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private void run(Intent intent, int requestCode) {
+		ComponentName component = intent.getComponent();
+		try {
+			ActivityInfo info = activity.getPackageManager().getActivityInfo(component, 0);
+			String name = info.targetActivity != null ? info.targetActivity : info.name;
+			Activity started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+					.setup().get();
+			if (requestCode >= 0) {
+				shadowOf(activity).callOnActivityResult(requestCode, shadowOf(started).getResultCode(),
+						shadowOf(started).getResultIntent());
+			}
+		} catch (Exception e) {
+			System.out.println("not run: " + intent);
+		}
+	}
+}
