@@ -316,6 +316,7 @@ public class BaseActivity extends UnityPlayerActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Pay.smilegameDestroy();
 	}
 
 	private void showSinaUsersDialog(Object message) {

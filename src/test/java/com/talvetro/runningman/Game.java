@@ -9,17 +9,25 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import cn.telrodor.pluginx.db.PluginSQLiteOpenHelper;
+
+import com.telrodor.integration.ChammdBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
@@ -28,7 +36,8 @@ import org.robolectric.shadows.ShadowTelephonyManager;
  */
 public class Game {
 	private static final PrintStream STDOUT = System.out;
-	private final ByteArrayOutputStream unityMessages = new ByteArrayOutputStream();
+	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+	public final ActivityController<SkyNetPluginActivity> controller;
 	public final SkyNetPluginActivity activity;
 
 	public Game(String imsi) {
@@ -36,24 +45,52 @@ public class Game {
 			@Override
 			public void write(int b) {
 				STDOUT.write(b);
-				unityMessages.write(b);
+				output.write(b);
 			}
 		}, true));
-		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-		ShadowTelephonyManager phone = shadowOf(tm);
-		if (imsi.isEmpty()) {
-			phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		} else {
-			phone.setSubscriberId(imsi);
-			phone.setNetworkCountryIso(imsi.startsWith("460") ? "cn" : "");
-		}
-		activity = Robolectric.buildActivity(SkyNetPluginActivity.class).setup().get();
+		ShadowLog.stream = System.out;
+		sim(imsi);
+		controller = Robolectric.buildActivity(SkyNetPluginActivity.class).setup();
+		activity = controller.get();
 		settle(null);
 	}
 
-	/** What was printed since the game started, UnitySendMessage lines among it. */
-	public String output() {
-		return unityMessages.toString();
+	/** Gives the phone the SIM of imsi, or no SIM when it is empty. */
+	public void sim(String imsi) {
+		ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+		phone.setSimState(imsi.isEmpty() ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY);
+		phone.setSubscriberId(imsi);
+		phone.setNetworkCountryIso(imsi.startsWith("460") ? "cn" : "");
+	}
+
+	/** Buys item as the game does and returns what was said meanwhile. */
+	public String buy(String item) {
+		activity.purchaseProduct(item);
+		settle(null);
+		return said();
+	}
+
+	/** The last charge row: orderCode and returnCode. */
+	public String lastCharge() {
+		Cursor cursor = new PluginSQLiteOpenHelper(activity).getReadableDatabase()
+				.rawQuery("SELECT orderCode, returnCode FROM charge ORDER BY rowid DESC LIMIT 1", null);
+		String row = cursor.moveToFirst() ? cursor.getString(0) + ":" + cursor.getInt(1) : null;
+		cursor.close();
+		return row;
+	}
+
+	/** Changes one setting of chammd.properties as ChammdBean holds it, until the next game starts. */
+	public static void chammd(String name, String value) throws ReflectiveOperationException {
+		Field field = ChammdBean.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** What was printed and logged since the last look, UnitySendMessage lines among it. */
+	public String said() {
+		String said = output.toString();
+		output.reset();
+		return said;
 	}
 
 	/**

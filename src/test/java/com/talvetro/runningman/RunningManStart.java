@@ -5,7 +5,6 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts RunningMan as Android does and plays the Unity game: each call of -Dcalls is made on the
@@ -17,7 +16,6 @@ public class RunningManStart {
 
 	@Test
 	public void start() throws Exception {
-		ShadowLog.stream = System.out;
 		Game game = new Game(System.getProperty("imsi", ""));
 		Boolean answer = Boolean.valueOf("yes".equals(System.getProperty("answer", "no")));
 		for (String call : System.getProperty("calls", "").split(";")) {

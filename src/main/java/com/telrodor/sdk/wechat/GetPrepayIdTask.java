@@ -25,6 +25,7 @@ import java.util.TreeMap;
 public class GetPrepayIdTask extends AsyncTask<Void, Void, String> {
 	private Handler handler;
 	private WeChatUtil weChatUtil;
+	private String errorInfo = "获取prepayId失败.";
 
 	public GetPrepayIdTask(Handler handler, WeChatUtil weChatUtil) {
 		this.handler = handler;
@@ -43,7 +44,7 @@ public class GetPrepayIdTask extends AsyncTask<Void, Void, String> {
 					.getBytes("ISO-8859-1"), "UTF-8");
 			String productPrice = p.getProperty(paycode + PayConstants.PRODUCTPRICE, "");
 			if (productName.equals("") || productPrice.equals("")) {
-				Log.e("telrodor_wechat", "获取计费编码失败.");
+				errorInfo = "获取计费编码失败.";
 				return null;
 			}
 			Pay.setOrderId(WeChatUtil.genNonceStr());
@@ -83,7 +84,8 @@ public class GetPrepayIdTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String prepayId) {
 		if (prepayId == null || prepayId.equals("")) {
-			Log.e("telrodor_wechat", "获取prepayId失败.");
+			Log.e("telrodor_wechat", errorInfo);
+			WeChat.getInstance().getSgCallback().telrodorCallback(2, Pay.getPayCode(), "", errorInfo);
 			return;
 		}
 		Pay.setRealCode(prepayId);

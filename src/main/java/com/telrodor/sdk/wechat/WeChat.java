@@ -28,6 +28,7 @@ public class WeChat{
 	private String appid;
 	private String mchid;
 	private String apikey;
+	private TelroDorCallback sgCallback;
 
 	private static WeChatUtil weChatUtil;
 
@@ -54,6 +55,7 @@ public class WeChat{
 
 	public void init(Context _context, TelroDorCallback sgCallback) {
 		this.context = _context;
+		this.sgCallback = sgCallback;
 		weChatUtil = new WeChatUtil(_context);
 		//读取WeChatPaycode.properties文件，保存WEAPPID、私钥等信息。
 		try {
@@ -134,6 +136,10 @@ public class WeChat{
 
 	public String getApikey() {
 		return apikey;
+	}
+
+	public TelroDorCallback getSgCallback() {
+		return sgCallback;
 	}
 
 }
