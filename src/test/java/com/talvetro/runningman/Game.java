@@ -47,6 +47,12 @@ public class Game {
 				STDOUT.write(b);
 				output.write(b);
 			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				STDOUT.write(b, off, len);
+				output.write(b, off, len);
+			}
 		}, true));
 		ShadowLog.stream = System.out;
 		sim(imsi);
@@ -98,7 +104,7 @@ public class Game {
 	 * their results back, and answers a showing dialog (yes, no, or null for none).
 	 */
 	public void settle(Boolean answer) {
-		for (int quiet = 0; quiet < 10;) {
+		for (int quiet = 0; quiet < 15;) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
 			IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

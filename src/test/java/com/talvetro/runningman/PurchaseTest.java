@@ -125,8 +125,7 @@ public class PurchaseTest {
 
 	@Test
 	public void woplusRefusesAPaidAnswerWithoutTheServersSignature() {
-		pays(UNICOM, "003", "wo003:0", false);
-		assertEquals("wo003:2", new Game(UNICOM).lastCharge());
+		assertEquals("wo003:2", pays(UNICOM, "003", "wo003:0", false).lastCharge());
 	}
 
 	@Test
