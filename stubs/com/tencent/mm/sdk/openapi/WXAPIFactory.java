@@ -26,7 +26,11 @@ public class WXAPIFactory {
 			@Override
 			public boolean registerApp(String appId) {
 				Log.i(TAG, "registerApp " + appId);
-				return appId != null && (registeredApps.add(appId) || registeredApps.contains(appId));
+				if (appId == null) {
+					return false;
+				}
+				registeredApps.add(appId);
+				return true;
 			}
 
 			@Override

@@ -80,7 +80,10 @@ public class PluginUtils {
 		return jarId;
 	}
 
-	private static String readString(InputStream is) throws IOException {
+	/**
+	 * 读取整个流为UTF-8文本并关闭
+	 */
+	public static String readString(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		for (int n; (n = is.read(buffer)) != -1;) {

@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.TreeMap;
 
 /**
@@ -70,9 +69,7 @@ public class GetPrepayIdTask extends AsyncTask<Void, Void, String> {
 			OutputStream out = conn.getOutputStream();
 			out.write(xml.toString().getBytes("UTF-8"));
 			out.close();
-			Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-			String response = scanner.hasNext() ? scanner.next() : "";
-			scanner.close();
+			String response = PluginUtils.readString(conn.getInputStream());
 			Log.i("telrodor_wechat", "unifiedorder: " + response);
 			return PluginUtils.getProperties("prepay_id", response);
 		} catch (Exception e) {
