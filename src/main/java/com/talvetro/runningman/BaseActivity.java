@@ -465,7 +465,8 @@ public class BaseActivity extends UnityPlayerActivity {
 	        return SIM_TYPE_UNICOM;  
 	    }  
 	  
-	    if (simOperator.contains("46003") || simOperator.contains("46005")) {  
+	    if (simOperator.contains("46003") || simOperator.contains("46005")
+	            || simOperator.contains("46011")) {  
 	        return SIM_TYPE_TELECOM;  
 	    }  
 	  

@@ -41,12 +41,15 @@ public class ChammdBean {
 	private ChammdBean() {}
 	
 	public static void initChammd(Context ctx) {
+		Properties props = new Properties();
 		try {
-			Properties props = new Properties();
 			InputStream in = ctx.getAssets().open("chammd.properties");
 			props.load(in);
 			in.close();
-			
+		} catch (IOException e) {
+			TelrodorUtils.printExceptionLog(e);
+		} finally {
+			// without the file every setting takes its default
 			appid = props.getProperty("appId", "000000000000000");
 			channel = props.getProperty("channelId", "000000000000");
 			version = props.getProperty("version", "1.2.2");
@@ -69,8 +72,6 @@ public class ChammdBean {
 			defaultCMCC = props.getProperty("defaultCMCC", "-1");
 			defaultUNICOM = props.getProperty("defaultUNICOM", "-1");
 			defaultTELECOM = props.getProperty("defaultTELECOM", "-1");
-		} catch (IOException e) {
-			TelrodorUtils.printExceptionLog(e);
 		}
 	}
 

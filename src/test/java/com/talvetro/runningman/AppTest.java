@@ -17,6 +17,7 @@ import cn.telrodor.pluginx.utils.PluginUtils;
 
 import com.calrivia.demo.util.SDcardUtil;
 import com.calrivia.demo.util.Tools;
+import com.telrodor.sdk.main.Pay;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -24,6 +25,7 @@ import java.io.FileWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,6 +60,9 @@ public class AppTest {
 		game.sim(TELECOM);
 		game.buy("001");
 		assertEquals("TOOL1:2", game.lastCharge());
+		game.sim("460111234567890");
+		game.buy("002");
+		assertEquals("200:2", game.lastCharge());
 
 		FileWriter overlay = new FileWriter(new File(game.activity.getFilesDir(), "paycode.properties"));
 		overlay.write("TELECOM_001=JR\n");
@@ -85,6 +90,10 @@ public class AppTest {
 		assertTrue(said, said.contains("获取手机运营商失败.") && said.contains("OnPurchasedFail, 001)"));
 		said = game.buy(null);
 		assertTrue(said, said.contains("purchaseProduct idStr = null") && !said.contains("UnitySendMessage"));
+		game.sim(CMCC);
+		Pay.init(Robolectric.buildActivity(Game.Bare.class).get(), game.activity.new MyPayCallback());
+		said = game.buy("001");
+		assertTrue(said, said.contains("计费SDK：0未初始化.") && said.contains("OnPurchasedFail, 001)"));
 	}
 
 	@Test
@@ -108,6 +117,8 @@ public class AppTest {
 		game.sim(UNICOM);
 		assertEquals(BaseActivity.SIM_TYPE_UNICOM, game.activity.getSimCardType());
 		game.sim(TELECOM);
+		assertEquals(BaseActivity.SIM_TYPE_TELECOM, game.activity.getSimCardType());
+		game.sim("460111234567890");
 		assertEquals(BaseActivity.SIM_TYPE_TELECOM, game.activity.getSimCardType());
 		game.sim("");
 		assertEquals(BaseActivity.SIM_TYPE_UNKNOWN, game.activity.getSimCardType());

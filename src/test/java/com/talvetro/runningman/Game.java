@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -124,6 +126,14 @@ public class Game {
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** An activity of the app whose assets are gone. */
+	public static class Bare extends Activity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
 		}
 	}
 

@@ -8,16 +8,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.wxpay.UnifiedOrderServer;
 import com.telrodor.billing.TelrodorService;
+import com.telrodor.sdk.cmgame.CMGame;
+import com.telrodor.sdk.dnpay.DnPay;
+import com.telrodor.sdk.egame.Egame;
+import com.telrodor.sdk.jr.JR;
+import com.telrodor.sdk.lyhtgh.Lyhtgh;
+import com.telrodor.sdk.mm.MM;
+import com.telrodor.sdk.smilegame.SG;
 import com.telrodor.sdk.wechat.WeChatRegister;
+import com.telrodor.sdk.womusic.WoMusic;
+import com.telrodor.sdk.woplus.WoPlus;
+import com.telrodor.sdk.woplussms.WoPlusSMS;
+import com.telrodor.sdk.wostore.WoStore;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.util.Properties;
@@ -25,6 +38,7 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -154,6 +168,24 @@ public class PurchaseTest {
 		}
 		overlay.close();
 		for (int i = 0; i < sdks.length; i++) {
+			String item = "9" + (10 + i);
+			String said = game.buy(item);
+			String error = sdks[i].equals("SG") ? "获取目的地址和指令失败." : "获取计费编码失败.";
+			assertTrue(sdks[i] + ": " + said, said.contains("telrodorCallback: 2--" + item + "----" + error));
+			assertTrue(said, said.contains("OnPurchasedFail, " + item + ")"));
+		}
+		// a paycode file that can't be read is reported too; WeChat reads its own in GetPrepayIdTask
+		Activity bare = Robolectric.buildActivity(Game.Bare.class).get();
+		Class<?>[] classes = { MM.class, CMGame.class, WoStore.class, WoMusic.class, Egame.class, Lyhtgh.class,
+				WoPlus.class, WoPlusSMS.class, DnPay.class, JR.class, SG.class };
+		for (int i = 0; i < classes.length; i++) {
+			Object sdk = classes[i].getMethod("getInstance").invoke(null);
+			for (Field field : classes[i].getDeclaredFields()) {
+				if (field.getName().equals("context") || field.getName().equals("activity")) {
+					field.setAccessible(true);
+					field.set(sdk, bare);
+				}
+			}
 			String item = "9" + (10 + i);
 			String said = game.buy(item);
 			String error = sdks[i].equals("SG") ? "获取目的地址和指令失败." : "获取计费编码失败.";

@@ -36,7 +36,7 @@ public class ContextUtils {
 		if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
 			return PayConstants.SIM_TYPE_UNICOM;
 		}
-		if (imsi.startsWith("46003") || imsi.startsWith("46005")) {
+		if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
 			return PayConstants.SIM_TYPE_TELECOM;
 		}
 		return "";

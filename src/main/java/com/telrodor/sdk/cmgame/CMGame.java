@@ -74,8 +74,10 @@ public class CMGame {
 			}
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "调用计费SDK失败.");
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "获取计费编码失败.");
 		}
 	}
 

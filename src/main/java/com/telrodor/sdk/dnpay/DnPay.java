@@ -59,6 +59,7 @@ public class DnPay {
 			}
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "获取计费编码失败.");
 		}
 	}
 }

@@ -81,8 +81,10 @@ public class JR {
 			}
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "获取计费编码失败.");
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "调用计费SDK失败.");
 		}
 	}
 

@@ -130,8 +130,10 @@ public class Lyhtgh {
 			}
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "获取计费编码失败.");
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "调用计费SDK失败.");
 		}
 	}
 }

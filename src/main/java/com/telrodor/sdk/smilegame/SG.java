@@ -88,8 +88,10 @@ public class SG {
 			}
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "获取目的地址和指令失败.");
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", "调用计费SDK失败.");
 		}
 	}
 

@@ -87,8 +87,10 @@ public class WoStore {
 			}
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, pricepoint, "", "调用计费SDK失败.");
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, pricepoint, "", "获取计费编码失败.");
 		}
 	}
 }
