@@ -36,6 +36,7 @@ public class AppTest {
 	static final String CMCC = "460001234567890";
 	static final String UNICOM = "460011234567890";
 	static final String TELECOM = "460031234567890";
+	static final String TELECOM_LTE = "460111234567890";
 
 	@Test
 	public void startsTheAppAndTheGameWithALoginRecord() {
@@ -60,7 +61,7 @@ public class AppTest {
 		game.sim(TELECOM);
 		game.buy("001");
 		assertEquals("TOOL1:2", game.lastCharge());
-		game.sim("460111234567890");
+		game.sim(TELECOM_LTE);
 		game.buy("002");
 		assertEquals("200:2", game.lastCharge());
 
@@ -118,7 +119,7 @@ public class AppTest {
 		assertEquals(BaseActivity.SIM_TYPE_UNICOM, game.activity.getSimCardType());
 		game.sim(TELECOM);
 		assertEquals(BaseActivity.SIM_TYPE_TELECOM, game.activity.getSimCardType());
-		game.sim("460111234567890");
+		game.sim(TELECOM_LTE);
 		assertEquals(BaseActivity.SIM_TYPE_TELECOM, game.activity.getSimCardType());
 		game.sim("");
 		assertEquals(BaseActivity.SIM_TYPE_UNKNOWN, game.activity.getSimCardType());

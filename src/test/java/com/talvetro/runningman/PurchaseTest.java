@@ -168,11 +168,7 @@ public class PurchaseTest {
 		}
 		overlay.close();
 		for (int i = 0; i < sdks.length; i++) {
-			String item = "9" + (10 + i);
-			String said = game.buy(item);
-			String error = sdks[i].equals("SG") ? "获取目的地址和指令失败." : "获取计费编码失败.";
-			assertTrue(sdks[i] + ": " + said, said.contains("telrodorCallback: 2--" + item + "----" + error));
-			assertTrue(said, said.contains("OnPurchasedFail, " + item + ")"));
+			reportsAPaycodeFailure(game, sdks[i], "9" + (10 + i));
 		}
 		// a paycode file that can't be read is reported too; WeChat reads its own in GetPrepayIdTask
 		Activity bare = Robolectric.buildActivity(Game.Bare.class).get();
@@ -186,12 +182,16 @@ public class PurchaseTest {
 					field.set(sdk, bare);
 				}
 			}
-			String item = "9" + (10 + i);
-			String said = game.buy(item);
-			String error = sdks[i].equals("SG") ? "获取目的地址和指令失败." : "获取计费编码失败.";
-			assertTrue(sdks[i] + ": " + said, said.contains("telrodorCallback: 2--" + item + "----" + error));
-			assertTrue(said, said.contains("OnPurchasedFail, " + item + ")"));
+			reportsAPaycodeFailure(game, sdks[i], "9" + (10 + i));
 		}
+	}
+
+	/** Buys item through sdk and checks that the game hears the SDK's paycode error. */
+	private static void reportsAPaycodeFailure(Game game, String sdk, String item) {
+		String said = game.buy(item);
+		String error = sdk.equals("SG") ? "获取目的地址和指令失败." : "获取计费编码失败.";
+		assertTrue(sdk + ": " + said, said.contains("telrodorCallback: 2--" + item + "----" + error));
+		assertTrue(said, said.contains("OnPurchasedFail, " + item + ")"));
 	}
 
 	@Test
