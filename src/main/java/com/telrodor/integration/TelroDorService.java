@@ -11,6 +11,7 @@ import com.telrodor.sdk.dnpay.DnPay;
 import com.telrodor.sdk.egame.Egame;
 import com.telrodor.sdk.jr.JR;
 import com.telrodor.sdk.lyhtgh.Lyhtgh;
+import com.telrodor.sdk.main.PayConstants;
 import com.telrodor.sdk.main.TelroDorCallback;
 import com.telrodor.sdk.mm.MM;
 import com.telrodor.sdk.smilegame.SG;
@@ -83,13 +84,13 @@ public class TelroDorService {
 	public boolean judgeOperatorBySimCard(Context ctx, Map<String, String> operatorMap) {
 		boolean flag = true;
 		String simType = ContextUtils.getSimCardType(ctx);
-		if (simType.equals("00")) {
+		if (simType.equals(PayConstants.SIM_TYPE_CMCC)) {
 			operatorMap.put("simName", "CMCC_");
 			operatorMap.put("defaultSDK", ChammdBean.getDefaultCMCC());
-		} else if (simType.equals("01")) {
+		} else if (simType.equals(PayConstants.SIM_TYPE_UNICOM)) {
 			operatorMap.put("simName", "UNICOM_");
 			operatorMap.put("defaultSDK", ChammdBean.getDefaultUNICOM());
-		} else if (simType.equals("02")) {
+		} else if (simType.equals(PayConstants.SIM_TYPE_TELECOM)) {
 			operatorMap.put("simName", "TELECOM_");
 			operatorMap.put("defaultSDK", ChammdBean.getDefaultTELECOM());
 		} else {
@@ -132,29 +133,29 @@ public class TelroDorService {
 	 */
 	public int getSDKFlagByPaycodeFile(String paymentWayName) {
 		if (paymentWayName.equals("MM")) {
-			return 0;
+			return PayConstants.MMPaySDK;
 		} else if (paymentWayName.equals("Cmgame")) {
-			return 1;
+			return PayConstants.CmgamePaySDK;
 		} else if (paymentWayName.equals("WoStore")) {
-			return 2;
+			return PayConstants.WoStorePaySDK;
 		} else if (paymentWayName.equals("WoMusic")) {
-			return 3;
+			return PayConstants.WoMusicPaySDK;
 		} else if (paymentWayName.equals("Egame")) {
-			return 4;
+			return PayConstants.EgamePaySDK;
 		} else if (paymentWayName.equals("Lyhtgh")) {
-			return 6;
+			return PayConstants.LyhtghPaySDK;
 		} else if (paymentWayName.equals("WoPlus")) {
-			return 7;
+			return PayConstants.WoPlusPaySDK;
 		} else if (paymentWayName.equals("WoPlusSMS")) {
-			return 8;
+			return PayConstants.WoPlusSMSPaySDK;
 		} else if (paymentWayName.equals("DnPay")) {
-			return 9;
+			return PayConstants.DnPayPaySDK;
 		} else if (paymentWayName.equals("JR")) {
-			return 10;
+			return PayConstants.JRPaySDK;
 		} else if (paymentWayName.equals("SG")) {
-			return 11;
+			return PayConstants.SGPaySDK;
 		} else if (paymentWayName.equals("WeChat")) {
-			return 12;
+			return PayConstants.WeChatPaySDK;
 		} else {
 			return -1;
 		}
@@ -168,18 +169,18 @@ public class TelroDorService {
 	 */
 	public boolean judgePaymentWayExists(int sdkFlag) {
 		return 	sdkFlag == -1
-				|| (sdkFlag == 0 && !ChammdBean.getInitMM().equals("1"))
-				|| (sdkFlag == 1 && !ChammdBean.getInitCmgame().equals("1"))
-				|| (sdkFlag == 2 && !ChammdBean.getInitWoStore().equals("1"))
-				|| (sdkFlag == 3 && !ChammdBean.getInitWoMusic().equals("1"))
-				|| (sdkFlag == 4 && !ChammdBean.getInitEgame().equals("1"))
-				|| (sdkFlag == 6 && !ChammdBean.getInitLyhtgh().equals("1"))
-				|| (sdkFlag == 7 && !ChammdBean.getInitWoPlus().equals("1"))
-				|| (sdkFlag == 8 && !ChammdBean.getInitWoPlusSMS().equals("1"))
-				|| (sdkFlag == 9 && !ChammdBean.getInitDnPay().equals("1"))
-				|| (sdkFlag == 10 && !ChammdBean.getInitJR().equals("1"))
-				|| (sdkFlag == 11 && !ChammdBean.getInitSG().equals("1"))
-				|| (sdkFlag == 12 && !ChammdBean.getInitWeChat().equals("1"));
+				|| (sdkFlag == PayConstants.MMPaySDK && !ChammdBean.getInitMM().equals("1"))
+				|| (sdkFlag == PayConstants.CmgamePaySDK && !ChammdBean.getInitCmgame().equals("1"))
+				|| (sdkFlag == PayConstants.WoStorePaySDK && !ChammdBean.getInitWoStore().equals("1"))
+				|| (sdkFlag == PayConstants.WoMusicPaySDK && !ChammdBean.getInitWoMusic().equals("1"))
+				|| (sdkFlag == PayConstants.EgamePaySDK && !ChammdBean.getInitEgame().equals("1"))
+				|| (sdkFlag == PayConstants.LyhtghPaySDK && !ChammdBean.getInitLyhtgh().equals("1"))
+				|| (sdkFlag == PayConstants.WoPlusPaySDK && !ChammdBean.getInitWoPlus().equals("1"))
+				|| (sdkFlag == PayConstants.WoPlusSMSPaySDK && !ChammdBean.getInitWoPlusSMS().equals("1"))
+				|| (sdkFlag == PayConstants.DnPayPaySDK && !ChammdBean.getInitDnPay().equals("1"))
+				|| (sdkFlag == PayConstants.JRPaySDK && !ChammdBean.getInitJR().equals("1"))
+				|| (sdkFlag == PayConstants.SGPaySDK && !ChammdBean.getInitSG().equals("1"))
+				|| (sdkFlag == PayConstants.WeChatPaySDK && !ChammdBean.getInitWeChat().equals("1"));
 	}
 	
 }

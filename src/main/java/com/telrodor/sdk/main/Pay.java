@@ -145,7 +145,7 @@ public class Pay
     	
     	switch(sdkFlag)
     	{
-    		case 0:
+    		case PayConstants.MMPaySDK:
 		        if(ChammdBean.getInitMM().equals("1"))
 	        	{
 		        	MM.getInstance().pay(paycode);
@@ -157,7 +157,7 @@ public class Pay
 	        	}
 		    break;
 		    
-	    case 1:
+	    case PayConstants.CmgamePaySDK:
 		        if(ChammdBean.getInitCmgame().equals("1"))
 	        	{
 		        	CMGame.getInstance().pay(paycode);
@@ -169,7 +169,7 @@ public class Pay
 	        	}
 		    break; 
 		    
-	    case 2:
+	    case PayConstants.WoStorePaySDK:
 		        if(ChammdBean.getInitWoStore().equals("1"))
 	        	{
 		        	WoStore.getInstance().pay(paycode);
@@ -181,7 +181,7 @@ public class Pay
 	        	}
 		    break;
 		    
-	    case 3:
+	    case PayConstants.WoMusicPaySDK:
 		        if(ChammdBean.getInitWoMusic().equals("1"))
 	        	{
 		        	WoMusic.getInstance().pay(paycode);
@@ -193,7 +193,7 @@ public class Pay
 	        	}
 		    break;
 		    
-	    case 4:
+	    case PayConstants.EgamePaySDK:
 		        if(ChammdBean.getInitEgame().equals("1"))
 	        	{
 		        	Egame.getInstance().pay(paycode);
@@ -205,7 +205,7 @@ public class Pay
 	        	}
 		    break; 
 		    
-	    case 6:
+	    case PayConstants.LyhtghPaySDK:
 		        if(ChammdBean.getInitLyhtgh().equals("1"))
 	        	{
 		        	Lyhtgh.getInstance().pay(paycode);
@@ -217,7 +217,7 @@ public class Pay
 	        	}
 		    break;
 		    
-	    case 7:
+	    case PayConstants.WoPlusPaySDK:
 		        if(ChammdBean.getInitWoPlus().equals("1"))
 	        	{
 		        	WoPlus.getInstance().pay(paycode);
@@ -229,7 +229,7 @@ public class Pay
 	        	}
 		    break;
 		    
-	    case 8:
+	    case PayConstants.WoPlusSMSPaySDK:
 		        if(ChammdBean.getInitWoPlusSMS().equals("1"))
 	        	{
 		        	WoPlusSMS.getInstance().pay(paycode);
@@ -241,7 +241,7 @@ public class Pay
 	        	}
 		    break;
 		    
-	    case 9:
+	    case PayConstants.DnPayPaySDK:
 		        if(ChammdBean.getInitDnPay().equals("1"))
 	        	{
 		        	DnPay.getInstance().pay(paycode);
@@ -252,7 +252,7 @@ public class Pay
 	        		sgCallback.telrodorCallback(2, paycode, "", "计费SDK：" + sdkFlag + "未初始化.");
 	        	}
 		    break;
-	    case 10:
+	    case PayConstants.JRPaySDK:
 	        if(ChammdBean.getInitJR().equals("1"))
 	    	{
 	    		JR.getInstance().pay(paycode);
@@ -263,7 +263,7 @@ public class Pay
 	    		sgCallback.telrodorCallback(2, paycode, "", "计费SDK：" + sdkFlag + "未初始化.");
 	    	}
 		    break;
-	    case 11:
+	    case PayConstants.SGPaySDK:
 	        if(ChammdBean.getInitSG().equals("1"))
 	    	{
 	    		SG.getInstance().pay(paycode);
@@ -275,7 +275,7 @@ public class Pay
 	    	}
 		    break;
 		    // 微信
-	    case 12:
+	    case PayConstants.WeChatPaySDK:
 	        if(ChammdBean.getInitWeChat().equals("1"))
 	    	{
 	    		WeChat.getInstance().pay(paycode);
@@ -312,19 +312,19 @@ public class Pay
     public static void smilegameActivityResult(int requestCode, int resultCode, Intent data)
     {
     	//沃音乐
-    	if(sdkFlag == 3 && ChammdBean.getInitWoMusic().equals("1"))
+    	if(sdkFlag == PayConstants.WoMusicPaySDK && ChammdBean.getInitWoMusic().equals("1"))
     	{
     		WoMusic.getInstance().woMusicActivityResult(requestCode, resultCode, data);
     	}
     	
     	//沃铂金
-    	if(sdkFlag == 7 && ChammdBean.getInitWoPlus().equals("1"))
+    	if(sdkFlag == PayConstants.WoPlusPaySDK && ChammdBean.getInitWoPlus().equals("1"))
     	{
     		WoPlus.getInstance().woPlusActivityResult(requestCode, resultCode, data);
     	}
     	
     	//沃铂金短代
-    	if(sdkFlag == 8 && ChammdBean.getInitWoPlusSMS().equals("1"))
+    	if(sdkFlag == PayConstants.WoPlusSMSPaySDK && ChammdBean.getInitWoPlusSMS().equals("1"))
     	{
     		WoPlusSMS.getInstance().woPlusActivityResult(requestCode, resultCode, data);
     	}
@@ -335,7 +335,7 @@ public class Pay
      */
     public static void smilegameResume()
     {
-    	if(sdkFlag == 10 || ChammdBean.getInitJR().equals("1"))
+    	if(sdkFlag == PayConstants.JRPaySDK || ChammdBean.getInitJR().equals("1"))
         {
         	JR.getInstance().jrOnResume();
         }
@@ -346,7 +346,7 @@ public class Pay
      */
     public static void smilegamePause()
     {
-    	if(sdkFlag == 10 || ChammdBean.getInitJR().equals("1"))
+    	if(sdkFlag == PayConstants.JRPaySDK || ChammdBean.getInitJR().equals("1"))
     	{
     		JR.getInstance().jrOnPause();
     	}
@@ -357,11 +357,11 @@ public class Pay
      */
     public static void smilegameDestroy()
     {
-    	if(sdkFlag == 11 || ChammdBean.getInitSG().equals("1"))
+    	if(sdkFlag == PayConstants.SGPaySDK || ChammdBean.getInitSG().equals("1"))
     	{
     		SG.getInstance().sgOnDestroy();
     	}
-    	if(sdkFlag == 12 || ChammdBean.getInitWeChat().equals("1"))
+    	if(sdkFlag == PayConstants.WeChatPaySDK || ChammdBean.getInitWeChat().equals("1"))
     	{
     		WeChat.getInstance().unRegisterReceiver();
     	}

@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.telrodor.pluginx.utils.TelrodorUtils;
 
 import com.telrodor.sdk.main.Pay;
+import com.telrodor.sdk.main.PayConstants;
 import com.telrodor.sdk.main.TelroDorCallback;
 
 import java.io.IOException;
@@ -93,7 +94,7 @@ public class WoPlus {
 				// 开发者商品的唯一标识
 				params.putString("devloperpayid", orderId);
 				intent.putExtras(params);
-				activity.startActivityForResult(intent, 1000);
+				activity.startActivityForResult(intent, PayConstants.SDK_DATA_REQ);
 			}
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);

@@ -9,6 +9,7 @@ import cn.telrodor.pluginx.utils.PluginUtils;
 import cn.telrodor.pluginx.utils.TelrodorUtils;
 
 import com.telrodor.sdk.main.Pay;
+import com.telrodor.sdk.main.PayConstants;
 import com.telrodor.sdk.main.TelroDorCallback;
 
 public class WoPlusCallback {
@@ -24,7 +25,7 @@ public class WoPlusCallback {
 		int result = 0;
 		String errorstr = "";
 		// 请求id，同startActivityForResult中的requestCode
-		if (requestCode == 1000) {
+		if (requestCode == PayConstants.SDK_DATA_REQ) {
 			// 0代表支付成功，其他代表支付失败
 			// 返回结果码
 			int statuscode = data.getIntExtra("result", 1);

@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.telrodor.pluginx.utils.TelrodorUtils;
 
 import com.telrodor.sdk.main.Pay;
+import com.telrodor.sdk.main.PayConstants;
 import com.telrodor.sdk.main.TelroDorCallback;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class WoPlusSMS {
 				goodBundle.putString("developerServicePhone",
 						developerServicePhone);
 				intent.putExtras(goodBundle);
-				activity.startActivityForResult(intent, 1000);
+				activity.startActivityForResult(intent, PayConstants.SDK_DATA_REQ);
 			}
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);

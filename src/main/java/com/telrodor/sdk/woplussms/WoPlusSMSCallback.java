@@ -5,6 +5,7 @@ import android.content.Intent;
 import cn.telrodor.pluginx.controller.PluginController;
 
 import com.telrodor.sdk.main.Pay;
+import com.telrodor.sdk.main.PayConstants;
 import com.telrodor.sdk.main.TelroDorCallback;
 
 public class WoPlusSMSCallback {
@@ -23,7 +24,7 @@ public class WoPlusSMSCallback {
 	public void handleResult(int requestCode, int resultCode, Intent intent) {
 		int payCallbackResult = 0;
 		String failedMessage = "";
-		if (requestCode == 1000) {
+		if (requestCode == PayConstants.SDK_DATA_REQ) {
 			int result = intent.getIntExtra("result", 1);
 			if (result == 0) {
 				// 支付成功
