@@ -167,7 +167,7 @@ public class TelroDorService {
 	 * @param sdkFlag
 	 * @return
 	 */
-	public boolean judgePaymentWayExists(int sdkFlag) {
+	public boolean judgePaymentWayUnavailable(int sdkFlag) {
 		return 	sdkFlag == -1
 				|| (sdkFlag == PayConstants.MMPaySDK && !ChammdBean.getInitMM().equals("1"))
 				|| (sdkFlag == PayConstants.CmgamePaySDK && !ChammdBean.getInitCmgame().equals("1"))

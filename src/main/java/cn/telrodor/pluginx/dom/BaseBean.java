@@ -34,8 +34,8 @@ public class BaseBean {
 		uuid = ContextUtils.getUUID(context);
 		networkStatus = Integer.valueOf(ContextUtils.getPhoneNetwork(context));
 		ip = ContextUtils.getLocalIpAddress(context);
-		appid = properUtil("appId", "simileGames appid");
-		final String sdk = properUtil("sdk", "0");
+		appid = getChammdProperty("appId", "simileGames appid");
+		final String sdk = getChammdProperty("sdk", "0");
 		String chargeXml = "";
 		try {
 			if (sdk.equals("0")) {
@@ -50,7 +50,7 @@ public class BaseBean {
 			operator_appid = "0";
 			TelrodorUtils.printExceptionLog(e);
 		}
-		channel_id = properUtil("channelId", "telroDor channelid");
+		channel_id = getChammdProperty("channelId", "telroDor channelid");
 		try {
 			if (sdk.equals("0")) {
 				operator_channel_id = PluginUtils.getChannel(this.getClass()
@@ -62,10 +62,10 @@ public class BaseBean {
 		} catch (Exception e) {
 			operator_channel_id = "0";
 		}
-		version = properUtil("version", "1.0");
+		version = getChammdProperty("version", "1.0");
 	}
 
-	public String properUtil(String keyName, String defaulValue) {
+	public String getChammdProperty(String keyName, String defaultValue) {
 		Properties properties = new Properties();
 		try {
 			InputStream is = BaseBean.class
@@ -74,7 +74,7 @@ public class BaseBean {
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);
 		}
-		return properties.getProperty(keyName, defaulValue);
+		return properties.getProperty(keyName, defaultValue);
 	}
 	
 	public String getCurrentDateTime() {

@@ -24,7 +24,7 @@ public class LoginBean extends BaseBean {
 		this.platform = 0;
 		this.jarId = PluginUtils.getJarid(context) != null ? PluginUtils
 				.getJarid(context) : "-1";
-		this.device = ContextUtils.getBroad() + "#" + ContextUtils.getDevice()
+		this.device = ContextUtils.getBoard() + "#" + ContextUtils.getDevice()
 				+ "#" + ContextUtils.getModel();
 		this.swInfo = ContextUtils.getRelease();
 	}

@@ -94,7 +94,7 @@ public class ContextUtils {
 		return false;
 	}
 
-	public static String getBroad() {
+	public static String getBoard() {
 		return Build.BOARD;
 	}
 

@@ -89,7 +89,7 @@ public class Pay
         if(properties == null || properties.isEmpty())
         {
         	sdkFlag = PluginController.getInstance(context).getCurrentSDK(); 
-            if(service.judgePaymentWayExists(sdkFlag))
+            if(service.judgePaymentWayUnavailable(sdkFlag))
             {
             	sdkFlag = service.getSDKFlagByPaycodeFile(opertorMap.get("defaultSDK")); 
             	if(sdkFlag == -1)
@@ -107,7 +107,7 @@ public class Pay
 	        if(sdkFlag == -1)
 	        {
 	        	sdkFlag = PluginController.getInstance(context).getCurrentSDK(); 
-	            if(service.judgePaymentWayExists(sdkFlag))
+	            if(service.judgePaymentWayUnavailable(sdkFlag))
 	            {
 	            	sdkFlag = service.getSDKFlagByPaycodeFile(opertorMap.get("defaultSDK")); 
 	            	if(sdkFlag == -1)

@@ -79,7 +79,7 @@ public class WeChat{
 				"createWXAPI", new Class<?>[] {Context.class, String.class}, new Object[] {_context, appid});
 		
 		try {
-			InvocationHandler handler = new WXPayCalback(sgCallback, _context);
+			InvocationHandler handler = new WXPayCallback(sgCallback, _context);
 			Class<?> callback = Class.forName("com.tencent.mm.sdk.openapi.IWXAPIEventHandler");
 			wxHandler = Proxy.newProxyInstance(_context.getClassLoader(), new Class<?>[] {(Class<?>) callback}, handler);
 		} catch (ClassNotFoundException e) {
@@ -87,7 +87,7 @@ public class WeChat{
 		}
 		//注册WeChatRegister广播
 		receiver = new WeChatRegister();
-		registSmsReceiver(receiver);
+		registerReceiver(receiver);
 
 	}
 
@@ -114,7 +114,7 @@ public class WeChat{
 	/**
 	 * 动态注册WeChatRegister广播接收器，收到微信刷新广播时注册APP
 	 */
-	private void registSmsReceiver(BroadcastReceiver receiver) {
+	private void registerReceiver(BroadcastReceiver receiver) {
 		Log.i("telrodor_wechat", "regist WeChatReceiver");
 		IntentFilter intentFilter = new IntentFilter(
 				"com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");

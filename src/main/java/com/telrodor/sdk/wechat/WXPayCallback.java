@@ -17,7 +17,7 @@ import java.util.UUID;
  * 微信回调对象.
  * 
  */
-public class WXPayCalback implements InvocationHandler {
+public class WXPayCallback implements InvocationHandler {
 	
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 	
@@ -25,7 +25,7 @@ public class WXPayCalback implements InvocationHandler {
 	private static Context context;
 	private static TelroDorCallback sgCallback;
 	
-	public WXPayCalback(TelroDorCallback _sgCallback, Context _context) {
+	public WXPayCallback(TelroDorCallback _sgCallback, Context _context) {
 		sgCallback = _sgCallback;
 		context = _context;
 	}
