@@ -17,7 +17,7 @@ public class LyhtghHandler extends Handler {
 	// 支付错误信息
 	private static final String PAYRET_KEY_FAILED_CODE = "failed_code";
 	// 支付金额
-	private static final String PAYRET_KEY_PAIED_PRICE = "pay_price";
+	private static final String PAYRET_KEY_PAID_PRICE = "pay_price";
 	private static TelroDorCallback sgCallback;
 
 	public LyhtghHandler(TelroDorCallback sgCallback) {
@@ -27,7 +27,7 @@ public class LyhtghHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		int Payresult = 0;
+		int payResult = 0;
 		String errorInfo = "";
 		String orderCode = "";
 		switch (msg.what) {
@@ -38,23 +38,23 @@ public class LyhtghHandler extends Handler {
 			for (int i = 0; i + 1 < result.length; i += 2) {
 				resultMap.put(result[i], result[i + 1]);
 			}
-			String payResult = resultMap.get(PAYRET_KEY_RESULT_STATUS);
+			String resultStatus = resultMap.get(PAYRET_KEY_RESULT_STATUS);
 			errorInfo = resultMap.get(PAYRET_KEY_FAILED_CODE);
-			orderCode = resultMap.get(PAYRET_KEY_PAIED_PRICE);
+			orderCode = resultMap.get(PAYRET_KEY_PAID_PRICE);
 
-			if (payResult != null && Integer.parseInt(payResult) == 0) {
-				Payresult = 1;
+			if (resultStatus != null && Integer.parseInt(resultStatus) == 0) {
+				payResult = 1;
 				errorInfo = "";
 			} else {
-				Payresult = 2;
+				payResult = 2;
 			}
 			break;
 		default:
 			break;
 		}
 
-		PluginController.charge(Pay.getOrderId(), orderCode, "", Payresult);
-		sgCallback.telrodorCallback(Payresult, Pay.getPayCode(),
+		PluginController.charge(Pay.getOrderId(), orderCode, "", payResult);
+		sgCallback.telrodorCallback(payResult, Pay.getPayCode(),
 				Pay.getOrderId(), errorInfo);
 	}
 }

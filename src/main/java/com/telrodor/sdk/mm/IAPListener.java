@@ -43,10 +43,10 @@ public class IAPListener implements InvocationHandler {
 			onInitFinish((Integer) args[0]);
 		} else {
 			@SuppressWarnings("unchecked")
-			HashMap<String, String> xport = (HashMap<String, String>) args[1];
-			String orderID = xport.get(ORDERID);
-			String orderCode = xport.get(PAYCODE);
-			String tradeID = xport.get(TRADEID);
+			HashMap<String, String> orderInfo = (HashMap<String, String>) args[1];
+			String orderID = orderInfo.get(ORDERID);
+			String orderCode = orderInfo.get(PAYCODE);
+			String tradeID = orderInfo.get(TRADEID);
 			if(orderID == null || orderID.equals("")){
 				orderID = UUID.randomUUID().toString().replaceAll("-", "");
 			}

@@ -52,14 +52,14 @@ public class MM {
 		}
 
 		classLoader = context.getClassLoader();
-		IAPListener hanlder = new IAPListener(iapHandler, sgCallback);
+		IAPListener iapListener = new IAPListener(iapHandler, sgCallback);
 		Class<?> PurchaseListenerClass = null;
 		try {
 			PurchaseListenerClass = Class
 					.forName("mm.purchasesdk.OnPurchaseListener");
 
 			purchaseListener = Proxy.newProxyInstance(classLoader,
-					new Class<?>[] { PurchaseListenerClass }, hanlder);
+					new Class<?>[] { PurchaseListenerClass }, iapListener);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
 		}

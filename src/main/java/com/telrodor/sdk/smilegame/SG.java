@@ -37,8 +37,8 @@ public class SG {
 		this.sgCallback = _sgCallback;
 		
 		try {
-			Class<?> telrodorExpceClazz = (Class<?>) context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService"); 
-			Intent intent = new Intent(context, telrodorExpceClazz);
+			Class<?> telrodorServiceClass = (Class<?>) context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService"); 
+			Intent intent = new Intent(context, telrodorServiceClass);
 			context.startService(intent);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
@@ -97,8 +97,8 @@ public class SG {
 
 	public void sgOnDestroy() {
 		try {
-			Class<?> telrodorExpceClazz = (Class<?>) context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService");
-			Intent intent = new Intent(context, telrodorExpceClazz);
+			Class<?> telrodorServiceClass = (Class<?>) context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService");
+			Intent intent = new Intent(context, telrodorServiceClass);
 			context.stopService(intent);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);

@@ -73,7 +73,7 @@ public class WoPlus {
 				// 计算价格
 				double price = Double.valueOf(goodprice).doubleValue()
 						* Integer.valueOf(goodcount).intValue();
-				String goodamont = String.valueOf(price);
+				String goodamount = String.valueOf(price);
 
 				Class<?> paymentClass = Class
 						.forName("com.unicom.woopenoneway.UnicomWoOpenPaymentMainActivity");
@@ -88,7 +88,7 @@ public class WoPlus {
 				// 商品套数
 				params.putString("goodcount", goodcount);
 				// 商品总额
-				params.putString("goodamount", goodamont);
+				params.putString("goodamount", goodamount);
 				// 用户信息认证时服务器返回的access_token
 				params.putString("access_token", "");
 				// 开发者商品的唯一标识

@@ -45,10 +45,10 @@ public class WoStore {
 
 		try {
 			WoStoreListener woStoreListener = new WoStoreListener(sgCallback);
-			Class easyPayClass = Class
+			Class unipayPayResultListenerClass = Class
 					.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
 			unipayPayResultListener = Proxy.newProxyInstance(
-					context.getClassLoader(), new Class[] { easyPayClass },
+					context.getClassLoader(), new Class[] { unipayPayResultListenerClass },
 					woStoreListener);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
@@ -77,12 +77,12 @@ public class WoStore {
 				Object utilsObject = PluginUtils.invokeStaticMethod(
 						context.getClassLoader(), "com.unicom.dcLoader.Utils",
 						"getInstances", null, null);
-				Class easyPayClass = Class
+				Class unipayPayResultListenerClass = Class
 						.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
 				PluginUtils.invokeMethod(context.getClassLoader(),
 						"com.unicom.dcLoader.Utils", "pay", utilsObject,
 						new Class[] { Context.class, String.class,
-								easyPayClass }, new Object[] { context,
+								unipayPayResultListenerClass }, new Object[] { context,
 								paycode, unipayPayResultListener });
 			}
 		} catch (ClassNotFoundException e) {
