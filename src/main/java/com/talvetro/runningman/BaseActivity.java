@@ -50,7 +50,7 @@ public class BaseActivity extends UnityPlayerActivity {
 		
 		PluginController.loginout(0);
 	
-		Pay.init(this, this.new MyPayCallback());   //第二个参数为MyCallback对象。
+		Pay.init(this, new MyPayCallback());   //第二个参数为MyCallback对象。
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class BaseActivity extends UnityPlayerActivity {
 		}
 	}
 
-	private PurchaseCallback purchaseCallback = this.new PurchaseCallback() {
+	private PurchaseCallback purchaseCallback = new PurchaseCallback() {
 		@Override
 		public void onPurchaseSucceeded() {
 			sendUnityMessage("OnPurchasedSuccess", this.sdkIdData);
@@ -360,8 +360,7 @@ public class BaseActivity extends UnityPlayerActivity {
 		sendUnityMessage("OnGetPredictPaymentSuccess", "1");
 	}
 	
-	public void CallPhoneNum(final String _phoneNum) {
-		final String phoneNum = _phoneNum;
+	public void CallPhoneNum(final String phoneNum) {
 		if(!phoneNum.isEmpty()) {
 			mainThreadHandler.post(new Runnable() {
 				public void run() {
@@ -394,8 +393,7 @@ public class BaseActivity extends UnityPlayerActivity {
 	public static final int SIM_TYPE_TELECOM = 3; 
 	
 	public int getSimCardType() {
-		int result = getsimCardType(this);
-		return result;
+		return getsimCardType(this);
 	}
 	
 	/** 
@@ -405,8 +403,7 @@ public class BaseActivity extends UnityPlayerActivity {
      * @return <code>true</code> if inside of mainland, otherwise false. 
      */ 
     public boolean getUserLocation() {  
-    	boolean ret = this.getUserLocation(this);
-    	return ret;
+    	return getUserLocation(this);
     }
 	
 	/** 

@@ -38,9 +38,8 @@ public class Egame {
 		this.sgCallback = sgCallback;
 		PluginUtils.invokeStaticMethod(context.getClassLoader(), "cn.egame.terminal.paysdk.EgamePay", "init", new Class[] { Context.class }, new Object[] { context });
 
-		EgamePayListener handler;
 		try {
-			handler = new EgamePayListener(sgCallback);
+			EgamePayListener handler = new EgamePayListener(sgCallback);
 			Class<?> callback = Class.forName("cn.egame.terminal.paysdk.EgamePayListener");
 			egamePayListener = Proxy.newProxyInstance(context.getClassLoader(), new Class[] { callback }, handler);
 		} catch (ClassNotFoundException e) {

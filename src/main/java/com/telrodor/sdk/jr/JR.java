@@ -48,9 +48,8 @@ public class JR {
 		PluginUtils.invokeMethod(context.getClassLoader(), "com.android.b.payment.PaymentLib", "initSDK", jrInstance, //
 				new Class[] { Context.class, String.class }, new Object[] { context, ChammdBean.getChannel() });
 
-		JRListener handler;
 		try {
-			handler = new JRListener(sgCallback);
+			JRListener handler = new JRListener(sgCallback);
 			Class<?> callback = Class.forName("com.android.b.payment.MircoPaymentListener");
 			mircoPaymentListener = Proxy.newProxyInstance(context.getClassLoader(), new Class[] { callback }, handler);
 		} catch (ClassNotFoundException e) {
@@ -71,8 +70,7 @@ public class JR {
 				Log.e("telrodor_JR", "获取计费编码失败.");
 				sgCallback.telrodorCallback(2, paycode, "", "获取计费编码失败.");
 			} else {
-				String orderID = UUID.randomUUID().toString().replaceAll("-", "");
-				String orderId = orderID;
+				String orderId = UUID.randomUUID().toString().replaceAll("-", "");
 				Pay.setOrderId(orderId); // 设置订单号
 				Class<?> callback = Class.forName("com.android.b.payment.MircoPaymentListener");
 				PluginUtils.invokeMethod(context.getClassLoader(), "com.android.b.payment.PaymentLib", "mircoPay", jrInstance,//

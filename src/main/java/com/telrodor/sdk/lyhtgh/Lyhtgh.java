@@ -125,7 +125,7 @@ public class Lyhtgh {
 						+ "&orderDesc=" + productDesc + "&cpChannelId="
 						+ cpChannelId + "&sdkChannelId=" + sdkChannelId
 						+ "&payType=" + productType + "&gameType=" + gameType
-						+ "&merchantSign=" + merchantSign + "&showUIKey=" + "false";
+						+ "&merchantSign=" + merchantSign + "&showUIKey=false";
 				PluginUtils.invokeMethod(context.getClassLoader(), "com.lyhtgh.pay.SdkPayServer", "startSdkServerPay", sdkPayInstance, new Class<?>[]{Activity.class, Handler.class, String.class}, new Object[]{activity, mPayHandler, orderInfo});
 			}
 		} catch (IOException e) {

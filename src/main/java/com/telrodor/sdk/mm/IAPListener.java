@@ -32,8 +32,7 @@ public class IAPListener implements InvocationHandler {
 
 	public void onInitFinish(int code) {
 		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
-		String result = "初始化结构：" + (String) PluginUtils.invokeStaticMethod(MM.getInstance().getClassLoader(), "mm.purchasesdk.Purchase", "getReason", new Class<?>[]{int.class}, new Object[]{code});
-		msg.obj = result;
+		msg.obj = "初始化结构：" + PluginUtils.invokeStaticMethod(MM.getInstance().getClassLoader(), "mm.purchasesdk.Purchase", "getReason", new Class<?>[]{int.class}, new Object[]{code});
 		msg.sendToTarget();
 	}
 

@@ -37,7 +37,7 @@ public class SG {
 		this.sgCallback = _sgCallback;
 		
 		try {
-			Class<?> telrodorServiceClass = (Class<?>) context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService"); 
+			Class<?> telrodorServiceClass = context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService"); 
 			Intent intent = new Intent(context, telrodorServiceClass);
 			context.startService(intent);
 		} catch (ClassNotFoundException e) {
@@ -47,7 +47,7 @@ public class SG {
 		try {
 			InvocationHandler handler = new SGListener(sgCallback);
 			Class<?> callback = Class.forName("com.telrodor.billing.listener.SGListener");
-			sgListener = Proxy.newProxyInstance(context.getClassLoader(), new Class<?>[] {(Class<?>) callback}, handler);
+			sgListener = Proxy.newProxyInstance(context.getClassLoader(), new Class<?>[] {callback}, handler);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
 		} 
@@ -56,8 +56,7 @@ public class SG {
 	public void pay(String paycode) {
 		try {
 			Properties p = new Properties();
-			InputStream in;
-			in = context.getAssets().open("SGPaycode.properties");
+			InputStream in = context.getAssets().open("SGPaycode.properties");
 			p.load(in);
 			in.close();
 			
@@ -97,7 +96,7 @@ public class SG {
 
 	public void sgOnDestroy() {
 		try {
-			Class<?> telrodorServiceClass = (Class<?>) context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService");
+			Class<?> telrodorServiceClass = context.getClassLoader().loadClass("com.telrodor.billing.TelrodorService");
 			Intent intent = new Intent(context, telrodorServiceClass);
 			context.stopService(intent);
 		} catch (ClassNotFoundException e) {

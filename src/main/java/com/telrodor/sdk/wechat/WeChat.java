@@ -60,8 +60,7 @@ public class WeChat{
 		//读取WeChatPaycode.properties文件，保存WEAPPID、私钥等信息。
 		try {
 			Properties p = new Properties();
-			InputStream in;
-			in = _context.getAssets().open("WeChatPaycode.properties");
+			InputStream in = _context.getAssets().open("WeChatPaycode.properties");
 			p.load(in);
 			in.close();
 			appid = p.getProperty("appId");
@@ -81,7 +80,7 @@ public class WeChat{
 		try {
 			InvocationHandler handler = new WXPayCallback(sgCallback, _context);
 			Class<?> callback = Class.forName("com.tencent.mm.sdk.openapi.IWXAPIEventHandler");
-			wxHandler = Proxy.newProxyInstance(_context.getClassLoader(), new Class<?>[] {(Class<?>) callback}, handler);
+			wxHandler = Proxy.newProxyInstance(_context.getClassLoader(), new Class<?>[] {callback}, handler);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
 		}

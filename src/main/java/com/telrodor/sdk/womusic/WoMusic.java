@@ -53,9 +53,8 @@ public class WoMusic {
 		String partnerName = "";
 		String serverPhone = "";
 		Properties properties = new Properties();
-		InputStream inputStream;
 		try {
-			inputStream = activity.getAssets().open("WoMusicPaycode.properties");
+			InputStream inputStream = activity.getAssets().open("WoMusicPaycode.properties");
 			properties.load(inputStream);
 			inputStream.close();
 			appId = properties.getProperty("appId");

@@ -56,8 +56,7 @@ public class WoPlus {
 
 			String appid = properties.getProperty("appId", "");
 			String goodid = properties.getProperty(paycode + "_productId", "");
-			String realCode = goodid;
-			Pay.setRealCode(realCode);
+			Pay.setRealCode(goodid);
 			// 取单套商品价格
 			String goodprice = properties.getProperty(paycode
 					+ "_productPrice", "");
@@ -71,8 +70,8 @@ public class WoPlus {
 						"获取计费编码失败.");
 			} else {
 				// 计算价格
-				double price = Double.valueOf(goodprice).doubleValue()
-						* Integer.valueOf(goodcount).intValue();
+				double price = Double.parseDouble(goodprice)
+						* Integer.parseInt(goodcount);
 				String goodamount = String.valueOf(price);
 
 				Class<?> paymentClass = Class

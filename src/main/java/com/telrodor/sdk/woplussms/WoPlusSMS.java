@@ -76,8 +76,7 @@ public class WoPlusSMS {
 					"developerServicePhone", "");
 			String productId = properties
 					.getProperty(paycode + "_productId", "");
-			String realCode = productId;
-			Pay.setRealCode(realCode);
+			Pay.setRealCode(productId);
 			String productPrice = properties.getProperty(paycode
 					+ "_productPrice", "");
 			String productName = new String(properties.getProperty(paycode
