@@ -453,17 +453,17 @@ public class BaseActivity extends UnityPlayerActivity {
 	        }  
 	    }  
 	  
-	    if (simOperator.contains("46000") || simOperator.contains("46002")  
-	            || simOperator.contains("46007")) {  
+	    if (simOperator.startsWith("46000") || simOperator.startsWith("46002")  
+	            || simOperator.startsWith("46007")) {  
 	        return SIM_TYPE_CMCC;  
 	    }  
 	  
-	    if (simOperator.contains("46001") || simOperator.contains("46006")) {  
+	    if (simOperator.startsWith("46001") || simOperator.startsWith("46006")) {  
 	        return SIM_TYPE_UNICOM;  
 	    }  
 	  
-	    if (simOperator.contains("46003") || simOperator.contains("46005")
-	            || simOperator.contains("46011")) {  
+	    if (simOperator.startsWith("46003") || simOperator.startsWith("46005")
+	            || simOperator.startsWith("46011")) {  
 	        return SIM_TYPE_TELECOM;  
 	    }  
 	  

@@ -42,10 +42,8 @@ public class ChammdBean {
 	
 	public static void initChammd(Context ctx) {
 		Properties props = new Properties();
-		try {
-			InputStream in = ctx.getAssets().open("chammd.properties");
+		try (InputStream in = ctx.getAssets().open("chammd.properties")) {
 			props.load(in);
-			in.close();
 		} catch (IOException e) {
 			TelrodorUtils.printExceptionLog(e);
 		} finally {

@@ -24,6 +24,7 @@ import com.telrodor.sdk.wostore.WoStore;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -114,9 +115,13 @@ public class TelroDorService {
 			if (overlayFile.exists() || assetsFilesList.contains("paycode.properties")) {
 				props = new Properties();
 				if (overlayFile.exists()) {
-					props.load(new FileInputStream(overlayFile));
+					try (FileInputStream in = new FileInputStream(overlayFile)) {
+						props.load(in);
+					}
 				} else {
-					props.load(ctx.getAssets().open("paycode.properties"));
+					try (InputStream in = ctx.getAssets().open("paycode.properties")) {
+						props.load(in);
+					}
 				}
 			}
 		} catch (IOException e) {

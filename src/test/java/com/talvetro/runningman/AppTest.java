@@ -117,6 +117,8 @@ public class AppTest {
 		assertTrue(game.activity.getUserLocation());
 		game.sim(UNICOM);
 		assertEquals(BaseActivity.SIM_TYPE_UNICOM, game.activity.getSimCardType());
+		game.sim("460011234600023"); // China Mobile's 46000 only in the later digits
+		assertEquals(BaseActivity.SIM_TYPE_UNICOM, game.activity.getSimCardType());
 		game.sim(TELECOM);
 		assertEquals(BaseActivity.SIM_TYPE_TELECOM, game.activity.getSimCardType());
 		game.sim(TELECOM_LTE);

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.wxpay.UnifiedOrderServer;
 import com.telrodor.billing.TelrodorService;
 import com.telrodor.sdk.cmgame.CMGame;
@@ -22,6 +24,7 @@ import com.telrodor.sdk.jr.JR;
 import com.telrodor.sdk.lyhtgh.Lyhtgh;
 import com.telrodor.sdk.mm.MM;
 import com.telrodor.sdk.smilegame.SG;
+import com.telrodor.sdk.wechat.WeChat;
 import com.telrodor.sdk.wechat.WeChatRegister;
 import com.telrodor.sdk.womusic.WoMusic;
 import com.telrodor.sdk.woplus.WoPlus;
@@ -125,6 +128,16 @@ public class PurchaseTest {
 		game.activity.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		game.settle(null);
 		assertTrue(game.said().contains("registerApp wx0000000000000001"));
+		String charge = game.lastCharge();
+		((IWXAPIEventHandler) WeChat.getInstance().getWxHandlerInstance()).onResp(new BaseResp() {
+			@Override
+			public int getType() {
+				return 1; // not a pay response
+			}
+		});
+		game.settle(null);
+		assertEquals(charge, game.lastCharge());
+		assertFalse(game.said().contains("OnPurchased"));
 	}
 
 	@Test

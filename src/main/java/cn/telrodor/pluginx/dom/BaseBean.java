@@ -67,9 +67,8 @@ public class BaseBean {
 
 	public String getChammdProperty(String keyName, String defaultValue) {
 		Properties properties = new Properties();
-		try {
-			InputStream is = BaseBean.class
-					.getResourceAsStream("/assets/chammd.properties");
+		try (InputStream is = BaseBean.class
+					.getResourceAsStream("/assets/chammd.properties")) {
 			properties.load(is);
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);

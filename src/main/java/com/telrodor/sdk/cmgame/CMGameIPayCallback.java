@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
 
 public class CMGameIPayCallback implements InvocationHandler {
 
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 	
 	public CMGameIPayCallback(TelroDorCallback sgCallback) {
-		CMGameIPayCallback.sgCallback = sgCallback;
+		this.sgCallback = sgCallback;
 	}
 	
 	//执行目标对象的方法

@@ -12,10 +12,10 @@ import java.util.UUID;
 
 public class DnPayHandler extends Handler {
 
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public DnPayHandler(TelroDorCallback sgCallback) {
-		DnPayHandler.sgCallback = sgCallback;
+		this.sgCallback = sgCallback;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 public class EgamePayListener implements InvocationHandler {
 
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	private static final String PAY_PARAMS_KEY_TOOLS_ALIAS = "toolsAlias";
 

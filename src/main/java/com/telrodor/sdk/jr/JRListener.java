@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class JRListener implements InvocationHandler {
 
 	private static final int EVENT_MIRCOPAY_SUCCESS = 50;
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public JRListener(TelroDorCallback sgCallback) {
 		this.sgCallback = sgCallback;

@@ -18,10 +18,10 @@ public class LyhtghHandler extends Handler {
 	private static final String PAYRET_KEY_FAILED_CODE = "failed_code";
 	// 支付金额
 	private static final String PAYRET_KEY_PAID_PRICE = "pay_price";
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public LyhtghHandler(TelroDorCallback sgCallback) {
-		LyhtghHandler.sgCallback = sgCallback;
+		this.sgCallback = sgCallback;
 	}
 
 	@Override

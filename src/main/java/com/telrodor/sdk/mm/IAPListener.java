@@ -23,11 +23,11 @@ public class IAPListener implements InvocationHandler {
 	private static final int TELEPHONE_CHARGE_OK = 1090003; // 话费返回充值成功 Charge successfully for cost reimbursement
 
 	private IAPHandler iapHandler;
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public IAPListener(IAPHandler iapHandler, TelroDorCallback sgCallback) {
 		this.iapHandler = iapHandler;
-		IAPListener.sgCallback = sgCallback;
+		this.sgCallback = sgCallback;
 	}
 
 	public void onInitFinish(int code) {

@@ -17,7 +17,7 @@ public class SGListener implements InvocationHandler {
 	public static final int SUBSCRIBE_FAILED = 1;
 	/** 订购发生异常 */
 	private static final int SUBSCRIBE_EXCEPTION = -1;
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public SGListener(TelroDorCallback _sgCallback) {
 		sgCallback = _sgCallback;

@@ -22,8 +22,8 @@ public class WXPayCallback implements InvocationHandler {
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 	
 	private static final int CALLBACK_STATE_SUCCEED = 0;
-	private static Context context;
-	private static TelroDorCallback sgCallback;
+	private Context context;
+	private TelroDorCallback sgCallback;
 	
 	public WXPayCallback(TelroDorCallback _sgCallback, Context _context) {
 		sgCallback = _sgCallback;
@@ -56,12 +56,12 @@ public class WXPayCallback implements InvocationHandler {
 					proxy_state = CALLBACK_STATE_SUCCEED + 2;
 					message = errStr;
 				}
+				String tradeId = UUID.randomUUID().toString().replaceAll("-", "");
+				PluginController.charge(tradeId, Pay.getRealCode(), "", proxy_state);
+				sgCallback
+						.telrodorCallback(proxy_state, Pay.getPayCode(), tradeId, message);
 			}
 		}
-		String tradeId = UUID.randomUUID().toString().replaceAll("-", "");
-		PluginController.charge(tradeId, Pay.getRealCode(), "", proxy_state);
-		sgCallback
-				.telrodorCallback(proxy_state, Pay.getPayCode(), tradeId, message);
 		return null;
 	}
 

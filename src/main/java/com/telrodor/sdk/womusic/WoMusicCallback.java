@@ -9,10 +9,10 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 public class WoMusicCallback implements InvocationHandler {
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public WoMusicCallback(TelroDorCallback sgCallback) {
-		WoMusicCallback.sgCallback = sgCallback;
+		this.sgCallback = sgCallback;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import java.util.UUID;
 
 public class WoStoreListener implements InvocationHandler {
 
-	private static TelroDorCallback sgCallback;
+	private TelroDorCallback sgCallback;
 
 	public WoStoreListener(TelroDorCallback sgCallback) {
-		WoStoreListener.sgCallback = sgCallback;
+		this.sgCallback = sgCallback;
 	}
 
 	@Override
